@@ -50,6 +50,7 @@ public class GameActivity extends UnityPlayerActivity implements ILUPluginListen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         mInstance = this;
         mContext = this;
+        showLoading();
 
         // Must run before the permission check, since the check reads LUPlugin.getPermissions().
         LUPlugin.onCreate(this, this);
