@@ -18,7 +18,9 @@ public class VivoUnionSDK {
     private static final String TAG = "VivoUnionSDK";
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
-    private static int sNextPayResult = -2;
+    private static final int UNPAID = -2;
+
+    private static int sNextPayResult = UNPAID;
     private static int sTransNo = 0;
     private static String sOpenId = null;
     private static List<OrderResultInfo> sMissedOrders = new ArrayList<>();
@@ -45,7 +47,7 @@ public class VivoUnionSDK {
 
     public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
         int resultCode = sNextPayResult;
-        sNextPayResult = -2;
+        sNextPayResult = UNPAID;
         Log.i(TAG, "payV2 " + payInfo + " -> " + resultCode);
         OrderResultInfo result = resultCode == 0 ? new OrderResultInfo(payInfo.getCpOrderNo(), "trans" + ++sTransNo) : null;
         sHandler.post(() -> callback.onVivoPayResult(resultCode, result));

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lu.plugin.LUPlugin;
-import com.lu.plugin.activity.GameActivity;
+import com.lu.plugin.LaunchTest;
 import com.lu.plugin.ad.AdManager;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
@@ -18,7 +18,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Each ad job from LUPlugin or AdManager through VivoHelper, the unit and the stand-in, back to Unity. */
@@ -27,9 +26,7 @@ public class AdTest {
     private ViewGroup mContent;
 
     private void startGame() {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        idle();
-        mContent = activity.findViewById(android.R.id.content);
+        mContent = LaunchTest.startGame().findViewById(android.R.id.content);
     }
 
     private static int count(String message) {

@@ -1,6 +1,8 @@
 package com.lu.channel;
 
 import static com.lu.plugin.LaunchTest.idle;
+import static com.lu.plugin.LaunchTest.log;
+import static com.lu.plugin.LaunchTest.startGame;
 import static com.lu.plugin.LaunchTest.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.lu.channel.iap.VivoSignUtils;
 import com.lu.plugin.LUPlugin;
-import com.lu.plugin.activity.GameActivity;
 import com.lu.plugin.ad.AdManager;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -20,27 +21,18 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Billing and vivo sign-in from LUPlugin through VivoHelper, BillingHelper and the stand-in, back to Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
-    private static GameActivity startGame() {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
     private static List<String> unionSdk() {
-        return ShadowLog.getLogsForTag("VivoUnionSDK").stream().map(item -> item.msg).collect(Collectors.toList());
+        return log("VivoUnionSDK");
     }
 
     @Test

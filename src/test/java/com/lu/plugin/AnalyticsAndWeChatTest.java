@@ -1,6 +1,8 @@
 package com.lu.plugin;
 
 import static com.lu.plugin.LaunchTest.idle;
+import static com.lu.plugin.LaunchTest.log;
+import static com.lu.plugin.LaunchTest.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,22 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Analytics, the web view, WeChat sign-in and NetworkUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsAndWeChatTest {
-
-    private static List<String> log(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
-    }
-
-    private static GameActivity startGame() {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        idle();
-        return activity;
-    }
 
     @Test
     public void thinkingAnalyticsCallsReachTheSdk() {

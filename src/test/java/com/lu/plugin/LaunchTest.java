@@ -36,9 +36,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+    /** The messages logged under a tag, such as a stand-in's. */
+    public static List<String> log(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
     /** What Unity got through UnityPlayer.UnitySendMessage. */
     public static List<String> unity() {
-        return ShadowLog.getLogsForTag("Unity").stream().map(item -> item.msg).collect(Collectors.toList());
+        return log("Unity");
+    }
+
+    public static GameActivity startGame() {
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idle();
+        return activity;
     }
 
     public static void idle() {
@@ -109,8 +120,7 @@ public class LaunchTest {
     @Test
     public void gameStartShowsLoadingUntilUnityHidesIt() {
         LUPlugin.isFirstGame = true;
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        idle();
+        GameActivity activity = startGame();
         ViewGroup player = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ImageView loading = (ImageView) player.getChildAt(0);
         assertEquals(R.drawable.bg_loading, shadowOf(loading.getBackground()).getCreatedFromResId());
