@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.lu.plugin.LUPlugin;
 import com.lu.plugin.LaunchTest;
@@ -36,10 +38,14 @@ public class AdTest {
     @Test
     public void bannerShownThenHidden() {
         startGame();
-        AdManager.ShowBanner(false);
+        AdManager.ShowBanner(true);
         idle();
         View banner = mContent.getChildAt(1);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        AdManager.ShowBanner(false);
+        idle();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertEquals(1, count("AdManager.OnAdShow(Banner)"));
 
         AdManager.HideBanner();

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -130,7 +131,7 @@ public class AnalyticsAndWeChatTest {
     public void networkUtilHandsTheBodyToTheHandler() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/token", exchange -> {
-            byte[] body = "{\"openid\":\"wx-1\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"nickname\":\"小明\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -154,6 +155,7 @@ public class AnalyticsAndWeChatTest {
             server.stop(0);
         }
         assertEquals(1, received.get(0).what);
-        assertEquals("{\"openid\":\"wx-1\"}", received.get(0).getData().getString("result"));
+        String nickname = new JSONObject(received.get(0).getData().getString("result")).getString("nickname");
+        assertEquals("小明", new String(nickname.getBytes("ISO-8859-1"), "UTF-8"));
     }
 }

@@ -68,6 +68,8 @@ public class BannerAd extends AdUnitBase implements UnifiedVivoBannerAdListener 
     public void show(int gravity) {
         mIsShow = true;
         mGravity = gravity;
+        if (mBannerLayoutParams != null)
+            mBannerLayoutParams.gravity = gravity;
 
         if (mActivity == null)
             return;
@@ -79,6 +81,7 @@ public class BannerAd extends AdUnitBase implements UnifiedVivoBannerAdListener 
 
         mActivity.runOnUiThread(() -> {
             mBannerView.setVisibility(View.VISIBLE);
+            mBannerView.setLayoutParams(mBannerLayoutParams);
         });
     }
 

@@ -15,7 +15,8 @@ public class NetworkUtil {
 
     /**
      * Fetches url off the main thread and sends the handler a message with this what and the
-     * response text under "result". Every caller passes false for isPost, so only a GET is made.
+     * response body under "result" as ISO-8859-1 text, one char per byte, which WxHelper turns back
+     * into UTF-8. Every caller passes false for isPost, so only a GET is made.
      */
     public static void sendRequest(final Handler handler, final String url, final int what, boolean isPost) {
         new Thread(() -> {
@@ -31,7 +32,7 @@ public class NetworkUtil {
                     connection.disconnect();
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("result", out.toString("UTF-8"));
+                bundle.putString("result", out.toString("ISO-8859-1"));
                 Message msg = handler.obtainMessage(what);
                 msg.setData(bundle);
                 handler.sendMessage(msg);
