@@ -102,7 +102,7 @@ public class WxHelper {
                     bundle = msg.getData();
                     try {
                         JSONObject json = new JSONObject((String)bundle.getString("result"));
-                        String openId = json.getString("openid");
+                        String openId = json.optString("openid", null);
                         if (openId == null) {
                             login();
                         } else {

@@ -29,8 +29,9 @@ public class LaunchActivity extends AppCompatActivity {
         LUPlugin.setFullScreen(LaunchActivity.this);
         Handler handler = new Handler();
         // Both branches that skip the dialog still end in startGame, so GameActivity always
-        // follows unless the user declines twice.
+        // follows unless the user declines twice or the launch screen closes within the second.
         handler.postDelayed(() -> {
+            if (isFinishing() || isDestroyed()) return;
             if (!LUPlugin.isAgreePrivacy()) {
                 if (LUPlugin.isPrivacyEnable()) {
                     // 显示隐私协议
