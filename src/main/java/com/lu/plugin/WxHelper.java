@@ -67,13 +67,12 @@ public class WxHelper {
     private static class WxHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            int flag = msg.what;
             Bundle bundle;
-            switch (flag) {
+            switch (msg.what) {
                 case 1: //获取access_token
                     bundle = msg.getData();
                     try {
-                        JSONObject json = new JSONObject((String)bundle.getString("result"));
+                        JSONObject json = new JSONObject(bundle.getString("result"));
 
                         mOpenId = json.getString("openid");
                         mAccessToken = json.getString("access_token");
@@ -87,7 +86,7 @@ public class WxHelper {
                 case 2: //检测access_token是否过期？
                     bundle = msg.getData();
                     try {
-                        JSONObject json = new JSONObject((String)bundle.getString("result"));
+                        JSONObject json = new JSONObject(bundle.getString("result"));
                         int errcode = json.getInt("errcode");
                         if (errcode == 0) {
                             requestUserInfo();
@@ -101,16 +100,16 @@ public class WxHelper {
                 case 3: //refresh refresh_token
                     bundle = msg.getData();
                     try {
-                        JSONObject json = new JSONObject((String)bundle.getString("result"));
+                        JSONObject json = new JSONObject(bundle.getString("result"));
                         String openId = json.optString("openid", null);
                         if (openId == null) {
                             login();
                         } else {
-                            String accta = json.getString("access_token");
-                            String resta = json.getString("refresh_token");
+                            String accessToken = json.getString("access_token");
+                            String refreshToken = json.getString("refresh_token");
                             mOpenId = openId;
-                            mAccessToken = accta;
-                            mRefreshToken = resta;
+                            mAccessToken = accessToken;
+                            mRefreshToken = refreshToken;
                             requestUserInfo();
                         }
                     } catch (JSONException e) {
@@ -120,7 +119,7 @@ public class WxHelper {
                 case 4: //获取用户信息
                     bundle = msg.getData();
                     try {
-                        JSONObject json = new JSONObject((String)bundle.getString("result"));
+                        JSONObject json = new JSONObject(bundle.getString("result"));
                         mOpenId = json.getString("openid");
                         mIconAddress = json.getString("headimgurl");
                         String value = String.valueOf(json.get("nickname"));
