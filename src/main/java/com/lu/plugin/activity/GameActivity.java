@@ -109,7 +109,7 @@ public class GameActivity extends UnityPlayerActivity implements ILUPluginListen
         String[] permissions = LUPlugin.getPermissions();
         // Runtime permissions exist only from API 23, so below that, or with nothing to request,
         // init runs at once.
-        if (Build.VERSION.SDK_INT < 23 || permissions == null || permissions.length == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissions == null || permissions.length == 0) {
             initPlugins();
             return;
         }

@@ -2,6 +2,7 @@ package com.lu.plugin.track;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -217,8 +218,8 @@ public class ThinkingAnalytics {
 
         // Toast 仅用于方便测试 不上线
         boolean showToast = false;
-        // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE, so toasts appear only in debuggable builds.
-        if (mContext.getApplicationInfo() != null && (mContext.getApplicationInfo().flags & 2) != 0) {
+        // Toasts appear only in debuggable builds.
+        if (mContext.getApplicationInfo() != null && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             showToast = true;
         }
 

@@ -42,8 +42,8 @@ public class UmengHelper {
             UMConfigure.submitPolicyGrantResult(mActivity.getApplicationContext(),true);
         }
         UMConfigure.setLogEnabled(false);
-        // Device type 1 with an empty push secret.
-        UMConfigure.init(mActivity, LUPlugin.res.getString(R.string.umeng_app_key), LUPlugin.res.getString(R.string.app_channel), 1, "");
+        // A phone, with an empty push secret.
+        UMConfigure.init(mActivity, LUPlugin.res.getString(R.string.umeng_app_key), LUPlugin.res.getString(R.string.app_channel), UMConfigure.DEVICE_TYPE_PHONE, "");
 
         //游戏统计
         UMGameAgent.init(mActivity);

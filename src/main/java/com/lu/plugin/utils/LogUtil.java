@@ -1,13 +1,14 @@
 package com.lu.plugin.utils;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.view.Gravity;
 import android.widget.Toast;
 
 public class LogUtil {
 
     /**
-     * Shows the toast only when the app is debuggable (flag 2 is FLAG_DEBUGGABLE).
+     * Shows the toast only when the app is debuggable.
      */
     public static void debugToast(Activity activity, String toastInfo) {
         if (activity == null) {
@@ -16,7 +17,7 @@ public class LogUtil {
 
         // Toast 仅用于方便测试 不上线
         boolean showToast = false;
-        if (activity.getApplicationInfo() != null && (activity.getApplicationInfo().flags & 2) != 0) {
+        if (activity.getApplicationInfo() != null && (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             showToast = true;
         }
 
