@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Each ad job from LUPlugin or AdManager through VivoHelper, the unit and the stand-in, back to Unity. */
+/** Each ad call from LUPlugin or AdManager through VivoHelper, the unit and the stand-in, back to Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
     private ViewGroup mContent;

@@ -34,7 +34,7 @@ public class NativeAd extends AdUnitBase implements UnifiedVivoNativeExpressAdLi
         super(activity, listener);
         mAdUnit = LUPlugin.adConfig.nativeAd;
 
-        mRoot = (FrameLayout) mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+        mRoot = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         mParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         mParams.gravity = Gravity.CENTER;
 

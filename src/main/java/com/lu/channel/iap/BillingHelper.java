@@ -166,8 +166,8 @@ public class BillingHelper implements MissOrderEventHandler {
                 productDetails.productName,
                 productDetails.productInfo,
                 roleInfo);
-        String signaturue = vivoPayInfoGetSignature(orderBean, LUPlugin.res.getString(R.string.app_id), LUPlugin.res.getString(R.string.app_key));
-        Log.e(TAG, "signature=" + signaturue);
+        String signature = vivoPayInfoGetSignature(orderBean, LUPlugin.res.getString(R.string.app_id), LUPlugin.res.getString(R.string.app_key));
+        Log.e(TAG, "signature=" + signature);
 
         VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder()
                 .setAppId(LUPlugin.res.getString(R.string.app_id))
@@ -184,7 +184,7 @@ public class BillingHelper implements MissOrderEventHandler {
                 .setRoleId(orderBean.getRoleInfoBean().getRoleId())
                 .setRoleName(orderBean.getRoleInfoBean().getRoleName())
                 .setServerName(orderBean.getRoleInfoBean().getServerName())
-                .setVivoSignature(signaturue)
+                .setVivoSignature(signature)
                 .setExtUid(VivoHelper.uid)
                 .build();
 
@@ -230,7 +230,7 @@ public class BillingHelper implements MissOrderEventHandler {
     }
 
     @Override
-    public void process(List orderResultInfos) {
+    public void process(List<OrderResultInfo> orderResultInfos) {
         Log.e(TAG, "registerOrderResultEventHandler: orderResultInfos = "
                 + orderResultInfos);
         checkOrder(orderResultInfos);

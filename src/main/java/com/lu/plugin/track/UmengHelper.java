@@ -89,7 +89,6 @@ public class UmengHelper {
                 {
                     JSONObject properties = ja.getJSONObject(1);
                     HashMap<String, String> mapEvent = new HashMap<>();
-                    mapEvent.clear();
                     Iterator<String> iter = properties.keys();
                     while (iter.hasNext()) {
                         String key = iter.next();
@@ -120,7 +119,6 @@ public class UmengHelper {
                 int value = ja.getInt(2);
 
                 HashMap<String, String> mapEvent = new HashMap<>();
-                mapEvent.clear();
                 Iterator<String> iter = properties.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
